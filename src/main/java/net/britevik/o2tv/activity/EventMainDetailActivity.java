@@ -242,6 +242,8 @@ public class EventMainDetailActivity extends SherlockActivity {
 					getSupportActionBar().setTitle(title);
 
 					setTitle(TITLE);
+					// Build the menu again to share this event
+					supportInvalidateOptionsMenu();
 
 				}
 			});

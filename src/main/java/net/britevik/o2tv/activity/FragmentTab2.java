@@ -67,6 +67,7 @@ public class FragmentTab2 extends SherlockFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 		if (!Utils.isNetworkAvailable(getActivity().getApplicationContext())) {
 			Toast.makeText(getActivity().getBaseContext(),
 					"Error for internet connection", Toast.LENGTH_SHORT).show();
@@ -99,6 +100,11 @@ public class FragmentTab2 extends SherlockFragment {
 		MenuInflater inflater = getSherlockActivity().getSupportMenuInflater();
 		inflater.inflate(R.menu.event_top, menu);
 		return true; // Return true to display menu
+	}
+
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		onCreateOptionsMenu(menu);
 	}
 
 	@Override

@@ -63,6 +63,7 @@ public class FragmentTab4 extends SherlockFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 
 		// Check If Error for Internet Connection
 		if (!Utils.isNetworkAvailable(getActivity().getApplicationContext()))
@@ -100,6 +101,11 @@ public class FragmentTab4 extends SherlockFragment {
 		inflater.inflate(R.menu.event_top, menu);
 
 		return true;
+	}
+
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		onCreateOptionsMenu(menu);
 	}
 
 	@Override

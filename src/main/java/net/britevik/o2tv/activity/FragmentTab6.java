@@ -63,6 +63,7 @@ public class FragmentTab6 extends SherlockFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 
 		// Check If Error for Internet Connection
 		if (!Utils.isNetworkAvailable(getActivity().getApplicationContext()))
@@ -101,6 +102,11 @@ public class FragmentTab6 extends SherlockFragment {
 		return true;
 	}
 	
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		onCreateOptionsMenu(menu);
+	}
+
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
