@@ -133,6 +133,9 @@ public class EventMainDetailActivity extends SherlockActivity {
 	}
 
 	public void videoViewExecute(View view) {
+		// Nothing to open when the event did not load
+		if (after_videourl == null)
+			return;
 		Intent videoint = new Intent(Intent.ACTION_VIEW);
 		videoint.setData(Uri.parse(after_videourl));
 		videoint.setPackage("com.google.android.youtube");
@@ -145,6 +148,8 @@ public class EventMainDetailActivity extends SherlockActivity {
 	public void facebookLinkExecute(View view) {
 		// Link to Facebook
 		String url = facebookurl;
+		if (url == null)
+			return;
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.setData(Uri.parse(url));
 		startActivity(i);
@@ -241,7 +246,7 @@ public class EventMainDetailActivity extends SherlockActivity {
 					txtdescription.setText(description);
 					getSupportActionBar().setTitle(title);
 
-					setTitle(TITLE);
+					setTitle(title);
 					// Build the menu again to share this event
 					supportInvalidateOptionsMenu();
 

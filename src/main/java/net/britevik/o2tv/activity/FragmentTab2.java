@@ -95,6 +95,13 @@ public class FragmentTab2 extends SherlockFragment {
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Close the progressdialog of a download that is still running
+		mProgressDialog.dismiss();
+	}
+
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu items for use in the action bar
 		MenuInflater inflater = getSherlockActivity().getSupportMenuInflater();
@@ -195,6 +202,9 @@ public class FragmentTab2 extends SherlockFragment {
 		protected void onPostExecute(String strFromDoInBg) {
 			Log.d("here7", "here7");
 			
+			// The fragment has left its activity
+			if (getActivity() == null)
+				return;
 			  getActivity().runOnUiThread(new Runnable() {
 		            @Override
 		            public void run() {

@@ -95,6 +95,13 @@ public class FragmentTab3 extends SherlockFragment {
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Close the progressdialog of a download that is still running
+		mProgressDialog.dismiss();
+	}
+
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu items for use in the action bar
 		MenuInflater inflater = getSherlockActivity().getSupportMenuInflater();
@@ -194,6 +201,9 @@ public class FragmentTab3 extends SherlockFragment {
 		@Override
 		protected void onPostExecute(String strFromDoInBg) {
 			Log.d("here7", "here7");
+			// The fragment has left its activity
+			if (getActivity() == null)
+				return;
 			  getActivity().runOnUiThread(new Runnable() {
 		            @Override
 		            public void run() {

@@ -94,6 +94,13 @@ public class FragmentTab4 extends SherlockFragment {
 
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Close the progressdialog of a download that is still running
+		mProgressDialog.dismiss();
+	}
+
 	public boolean onCreateOptionsMenu(Menu menu) {
 		
 		// Inflate the menu items for use in the action bar
@@ -200,6 +207,9 @@ public class FragmentTab4 extends SherlockFragment {
 		@Override
 		protected void onPostExecute(String args) {
 			Log.d("here7", "here7");
+			// The fragment has left its activity
+			if (getActivity() == null)
+				return;
 			getActivity().runOnUiThread(new Runnable() {
 				public void run() {
 					// Locate Listview In Layout

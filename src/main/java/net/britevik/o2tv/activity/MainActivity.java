@@ -12,7 +12,8 @@ public class MainActivity extends SherlockFragmentActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tabs make their fragments anew, so none is restored
+		super.onCreate(null);
 
 		// ActionBar in tab mode, a tab for each continent
 		ActionBar actionBar = getSupportActionBar();

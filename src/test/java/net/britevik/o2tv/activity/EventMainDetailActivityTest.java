@@ -3,6 +3,7 @@ package net.britevik.o2tv.activity;
 import static net.britevik.o2tv.activity.EventMainActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -63,6 +64,7 @@ public class EventMainDetailActivityTest {
 		assertEquals("The opening match on the big screen.", text(screen, R.id.description));
 		assertNotNull(((ImageView) activity.findViewById(R.id.profileurl)).getDrawable());
 		assertEquals("World Cup Night", activity.getSupportActionBar().getTitle());
+		assertEquals("World Cup Night", activity.getTitle());
 
 		Intent share = shared(activity);
 		assertEquals("text/plain", share.getType());
@@ -85,5 +87,8 @@ public class EventMainDetailActivityTest {
 	public void anUnknownKidShowsNothing() {
 		EventMainDetailActivity activity = open("999");
 		assertEquals("", text(activity.getWindow().getDecorView(), R.id.mid));
+		activity.findViewById(R.id.video).performClick();
+		activity.findViewById(R.id.facebook).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }

@@ -1,10 +1,13 @@
 package net.britevik.o2tv.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -58,6 +63,24 @@ public class MainActivityTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("http://nhkworld.tv.example/live", intent.getDataString());
+	}
+
+	@Test
+	public void rotatingBeforeTheDownloadsEndShowsOneList() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(
+				MainActivity.class).setup();
+		ActionBar bar = controller.get().getSupportActionBar();
+		for (int i = 1; i < 6; i++) {
+			bar.selectTab(bar.getTabAt(i));
+		}
+		controller.recreate();
+		Start.settle();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
+		assertEquals(1, ((ViewGroup) controller.get().findViewById(android.R.id.content))
+				.getChildCount());
+		assertRows(controller.get(), "KBS World", "NHK World");
 	}
 
 	@Test
