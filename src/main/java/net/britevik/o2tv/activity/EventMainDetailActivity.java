@@ -93,8 +93,7 @@ public class EventMainDetailActivity extends SherlockActivity {
 		Intent intent = getIntent();
 		// Get the intent extra string
 
-		String projectCode = intent.getStringExtra("KID");
-		KID = projectCode;
+		KID = intent.getStringExtra("KID");
 
 		// Execute DownloadJSON AsyncTask
 		if (Utils.isNetworkAvailable(EventMainDetailActivity.this)) {
@@ -147,11 +146,10 @@ public class EventMainDetailActivity extends SherlockActivity {
 
 	public void facebookLinkExecute(View view) {
 		// Link to Facebook
-		String url = facebookurl;
-		if (url == null)
+		if (facebookurl == null)
 			return;
 		Intent i = new Intent(Intent.ACTION_VIEW);
-		i.setData(Uri.parse(url));
+		i.setData(Uri.parse(facebookurl));
 		startActivity(i);
 	}
 

@@ -60,8 +60,7 @@ public class EventMainListViewAdapter extends BaseAdapter {
 		View itemView = inflater.inflate(
 				R.layout.activity_event_main_listview_item_adapter, parent, false);
 		// Get the position
-		HashMap<String, String> resultp = new HashMap<String, String>();
-		resultp = data.get(position);
+		HashMap<String, String> resultp = data.get(position);
 
 		// Locate the TextViews in activity_event_main_listview_item_adapter.xml
 		title = (TextView) itemView.findViewById(R.id.title);
@@ -83,8 +82,7 @@ public class EventMainListViewAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				// Get the position
-				HashMap<String, String> resultp = new HashMap<String, String>();
-				resultp = data.get(position);
+				HashMap<String, String> resultp = data.get(position);
 
 				// Send single item click data to EventMainDetailActivity Class
 				Intent intent = new Intent(context,
