@@ -235,8 +235,8 @@ public class EventMainDetailActivity extends SherlockActivity {
 					TextView txtmeetdate = (TextView) findViewById(R.id.meetdate);
 					TextView txtlocation = (TextView) findViewById(R.id.location);
 					TextView txtdescription = (TextView) findViewById(R.id.description);
-					ImageView profileurl = (ImageView) findViewById(R.id.profileurl);
-					profileurl.setImageBitmap(bmImg);
+					ImageView imgprofileurl = (ImageView) findViewById(R.id.profileurl);
+					imgprofileurl.setImageBitmap(bmImg);
 					txtmid.setText(mid);
 					txtaddress.setText(address);
 					txtmeetdate.setText(meetdate);

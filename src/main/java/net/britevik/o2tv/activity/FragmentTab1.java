@@ -76,8 +76,8 @@ public class FragmentTab1 extends SherlockFragment {
 	}
 
 	@Override
-	public void onSaveInstanceState(Bundle savedInstanceState) {
-		super.onSaveInstanceState(savedInstanceState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		setUserVisibleHint(true);
 	}
 

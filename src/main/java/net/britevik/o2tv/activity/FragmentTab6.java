@@ -180,17 +180,17 @@ public class FragmentTab6 extends SherlockFragment {
 
 					Log.d("here4", "here4");
 					// Get Core Information from JSON Object
-					HashMap<String, String> map1 = new HashMap<String, String>();
+					HashMap<String, String> map = new HashMap<String, String>();
 					Log.d("here4-1", "here4-1");
-					map1.put(ID, id);
-					map1.put(COUNTRY, country);
-					map1.put(TVNAME, tvname);
-					map1.put(TVLINK, tvlink);
-					map1.put(CONTIENT, contient);
+					map.put(ID, id);
+					map.put(COUNTRY, country);
+					map.put(TVNAME, tvname);
+					map.put(TVLINK, tvlink);
+					map.put(CONTIENT, contient);
 					Log.d("here4-2", "here4-2");
 
 					// Add All Data to ArrayList
-					arraylist.add(map1);
+					arraylist.add(map);
 
 					Log.d("here5", "here5");
 				}
